@@ -33,6 +33,9 @@ public class AsyncImageLoader {
 		public void run() {
 			try {
 				for (int i=0;i<name.length;i++) {
+					// Images left unnamed are unchanged since the cached copy.
+					if (name[i] == null)
+						continue;
 					File f = new File(path + GrobalVar.FILE + "/" + name[i]);
 					// Names that resolve outside the image folder are skipped.
 					if (!isInsideImageDir(f))
