@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import start.AppStart;
 
@@ -58,10 +57,6 @@ public abstract class AppTest {
 	protected Activity tab(HostActivity host, int id) {
 		host.findViewById(id).performClick();
 		return host.getLocalActivityManager().getCurrentActivity();
-	}
-
-	protected static boolean until(BooleanSupplier done) throws InterruptedException {
-		return AppStart.until(done);
 	}
 
 	protected static void idleFor(long ms) {

@@ -3,6 +3,7 @@ package com.evvovio.globalcloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static start.AppStart.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
