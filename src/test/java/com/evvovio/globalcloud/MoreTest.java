@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvovio.globalcloud.db.AppInfoDBHelper;
+import com.evvovio.globalcloud.object.Msgs;
 import com.evvovio.globalcloud.service.NotificationService;
 import com.evvovio.globalcloud.ui.AboutUsActivity;
 import com.evvovio.globalcloud.ui.AppActivity;
@@ -27,13 +32,16 @@ import com.evvovio.globalcloud.ui.DownLoadActivity;
 import com.evvovio.globalcloud.ui.MoreInfoActivity;
 import com.evvovio.globalcloud.ui.NotificationActivity;
 import com.evvovio.tly.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowToast;
 
 import start.AppStart;
 
@@ -99,17 +107,61 @@ public class MoreTest extends AppTest {
 		pref("tongzhi").edit().putString("tongzhi", "kai").commit();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+		// A wifi-only tablet: there is no mobile network at all.
+		network(null, true);
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, started)
+				.create().startCommand(0, 1);
 		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(until(() -> shadowOf(nm).getAllNotifications().size() == 2));
-		NotificationService.isRunning = false;
+		assertTrue(until(() -> pref("tuisongid").getInt("tuisongid", 0) == 2));
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
 		assertEquals("欢迎使用示例科技客户端",
 				shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-		List<java.util.HashMap> news = AppInfoDBHelper.getInstance(RuntimeEnvironment.getApplication()).getNewsByType();
-		assertEquals(2, news.size());
-		assertEquals(2, news.get(1).get("id"));
-		assertEquals(2, pref("tuisongid").getInt("tuisongid", 0));
+		AppInfoDBHelper db = AppInfoDBHelper.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals(2, db.getNewsByType().size());
+		assertEquals(2, db.getNewsByType().get(1).get("id"));
+		// The answer comes on the main thread, which stays free while its messages are shown.
+		long begin = System.currentTimeMillis();
+		service.get().onSucess(new Gson().fromJson("{msg:[{id:4,content:'四'},{id:3,content:'三'}]}", Msgs.class));
+		assertTrue(System.currentTimeMillis() - begin < 1000);
+		assertTrue(until(() -> pref("tuisongid").getInt("tuisongid", 0) == 4));
+		assertEquals(4, shadowOf(nm).getAllNotifications().size());
+		assertEquals(4, db.getNewsByType().size());
+		service.destroy();
+		assertFalse(NotificationService.isRunning);
+	}
+
+	@Test
+	public void pushServiceWithNoNetworkSaysSo() throws Exception {
+		pref("tongzhi").edit().putString("tongzhi", "kai").commit();
+		network(false, false);
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+		// Started as the system does, and the main thread is left to this test: the loop waits offline
+		// too, so one toast waits for the main thread, not one per pass.
+		service.get().onStartCommand(new Intent(), 0, 1);
+		ShadowPausedMessageQueue queue = (ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue());
+		for (long end = System.currentTimeMillis() + 10000; queue.isIdle() && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		assertEquals(1, queue.internalGetSize());
+		idleFor(0);
+		assertEquals("网络无连接，请打开网络连接!", ShadowToast.getTextOfLatestToast());
+		service.destroy();
+	}
+
+	/** Sets whether the device's mobile and wifi networks are connected; a null is a device without that radio. */
+	private static void network(Boolean mobile, boolean wifi) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
+	}
+
+	private static NetworkInfo info(int type, boolean connected) {
+		return ShadowNetworkInfo.newInstance(connected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
+				type, 0, true, connected);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static start.AppStart.until;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -79,6 +80,14 @@ public class StartTest extends AppTest {
 		HostActivity host = startHost();
 		assertNull(BaseApplication.getInstance().getAppTheme());
 		assertTrue(((ImageView) host.findViewById(R.id.navigation_img5)).getDrawable() instanceof GradientDrawable);
+	}
+
+	@Test
+	public void emptyTitleColourKeepsTheDefaultNavigationColour() throws Exception {
+		company().getAsJsonObject("themeinfo").addProperty("titlebgcolor", "");
+		HostActivity host = startHost();
+		assertEquals(Color.parseColor(GrobalVar.titleColor),
+				((ColorDrawable) host.findViewById(R.id.host_group1).getBackground()).getColor());
 	}
 
 	@Test

@@ -193,13 +193,13 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 			}
 
 		}
-		if ((int) result.getLongtitude() == 0) {
+		if (result.getLongtitude() == 0) {
 			if (arrayinfo.get(0).get("longtitude")!=null&&!"".equals(arrayinfo.get(0).get("longtitude"))) {
 				result.setLongtitude(Double.parseDouble((String) arrayinfo.get(
 						0).get("longtitude")));
 			}
 		}
-		if ((int) result.getLatitude() == 0) {
+		if (result.getLatitude() == 0) {
 			if (arrayinfo.get(0).get("latitude")!=null&&!"".equals(arrayinfo.get(0).get("latitude"))) {
 				result.setLatitude(Double.parseDouble((String) arrayinfo.get(0)
 						.get("latitude")));

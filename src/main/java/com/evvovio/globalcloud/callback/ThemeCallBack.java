@@ -198,6 +198,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 			theme.setPhoneiconurl((String) arraylist.get(0).get("phoneiconurl"));
 			theme.setMapiconurl((String) arraylist.get(0).get("mapiconurl"));
 			theme.setMoreiconurl((String) arraylist.get(0).get("moreiconurl"));
+			theme.setBgimageurl((String) arraylist.get(0).get("bgimageurl"));
 			theme.setTitlebgcolor((String) arraylist.get(0).get("titlebgcolor"));
 			theme.setTitlefontcolor((String) arraylist.get(0).get(
 					"titlefontcolor"));

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,8 +84,9 @@ public class NotificationService extends Service implements
 
 		Log.e(Tag, "service onStart");
 		// Polling starts only when the flag loaded by getPreferences in onCreate is exactly "kai".
-		// Any other stored value, or none, leaves the service without polling.
-		if (GrobalVar.tongZhi.equals("kai")) {
+		// Any other stored value, or none, leaves the service without polling. A service that
+		// already polls starts no second thread.
+		if (GrobalVar.tongZhi.equals("kai") && playThread == null) {
 			startPlayThread();
 		}
 	}
@@ -103,27 +107,32 @@ public class NotificationService extends Service implements
 	 */
 	@Override
 	public void onDestroy() {
-
+		isRunning = false;
+		if (playThread != null)
+			playThread.interrupt();
 	}
+
+	/** The polling thread, once started. */
+	private Thread playThread;
 
 	/**
 	 * Start play thread.
 	 */
 	private void startPlayThread() {
-		// Every onStart that passes the flag check starts another thread. All of them loop on the
-		// one static isRunning.
-		new Thread() {
+		// The thread loops on the static isRunning, which onDestroy clears.
+		playThread = new Thread() {
 
 			@Override
 			public void run() {
 				try {
 					while (isRunning) {
 						ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-						boolean wifi = con.getNetworkInfo(
-								ConnectivityManager.TYPE_WIFI)
+						// A device without a wifi or mobile radio has no NetworkInfo for it.
+						NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+						NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+						boolean wifi = wifiInfo != null && wifiInfo
 								.isConnectedOrConnecting();
-						boolean internet = con.getNetworkInfo(
-								ConnectivityManager.TYPE_MOBILE)
+						boolean internet = mobileInfo != null && mobileInfo
 								.isConnectedOrConnecting();
 						if (wifi | internet) {
 							// Reloads the last stored push id each round, so onSucess compares
@@ -137,12 +146,17 @@ public class NotificationService extends Service implements
 									"http://appcloud.example/api/push.php?action=getpush",
 									"GET", map, null, Msgs.class);
 							
-							// Waits 5 × 60 × 1000 = 300,000 ms (five minutes) between requests.
-							// The sleep happens only after a request was sent.
-							Thread.sleep(5L * 60 * 1000);
 						} else {
-							Toast.makeText(getApplicationContext(), "网络无连接，请打开网络连接!", Toast.LENGTH_LONG).show();
+							// This thread has no looper, so the toast is shown from the main one.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "网络无连接，请打开网络连接!", Toast.LENGTH_LONG).show();
+								}
+							});
 						}
+						// Waits 5 × 60 × 1000 = 300,000 ms (five minutes) between requests, or
+						// before the network is checked again.
+						Thread.sleep(5L * 60 * 1000);
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -150,7 +164,8 @@ public class NotificationService extends Service implements
 
 			}
 
-		}.start();
+		};
+		playThread.start();
 	}
 
 	/**
@@ -216,39 +231,48 @@ public class NotificationService extends Service implements
 	 *
 	 * @param returnObj the return obj
 	 */
-	public void onSucess(Object returnObj) {
-		// The cast matches the Msgs.class passed to execute in startPlayThread.
-		Msgs result = (Msgs) returnObj;
-		List<MsgBean> msg = result.getMsg();
-		if (msg != null && msg.size() != 0) {
-			int size = msg.size();
-			// Walks from the last element to the first and raises tuiSong as it goes. An item is
-			// shown only if its id beats every id shown before it in this pass. Example: tuiSong 5
-			// and ids [9, 7, 6] are walked 6, 7, 9, so all three are shown. With [6, 7, 9], only 9
-			// is shown.
-			for (int i = size - 1; i >= 0; i--) {
-				if (GrobalVar.tuiSong < msg.get(i).getId()) {
-					GrobalVar.tuiSong = msg.get(i).getId();
-					showNotification(
-							R.drawable.ic_launcher,
-							getResources().getString(R.string.app_name),
-							getResources().getString(R.string.app_name), msg
-									.get(i).getContent());
-					try {
-						// Leaves one second between consecutive notifications.
-						Thread.sleep(1000L);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					AppInfoDBHelper db = AppInfoDBHelper.getInstance(this);
-					db.insertNews(msg.get(i).getId(), msg.get(i).getContent());
-				}
+	public void onSucess(final Object returnObj) {
+		// The answer arrives on the main thread. The messages are shown on a thread of their own, so
+		// the pause between them doesn't hold the app.
+		new Thread() {
 
+			@Override
+			public void run() {
+				// The cast matches the Msgs.class passed to execute in startPlayThread.
+				Msgs result = (Msgs) returnObj;
+				List<MsgBean> msg = result.getMsg();
+				if (msg != null && msg.size() != 0) {
+					int size = msg.size();
+					// Walks from the last element to the first and raises tuiSong as it goes. An item is
+					// shown only if its id beats every id shown before it in this pass. Example: tuiSong 5
+					// and ids [9, 7, 6] are walked 6, 7, 9, so all three are shown. With [6, 7, 9], only 9
+					// is shown.
+					for (int i = size - 1; i >= 0; i--) {
+						if (GrobalVar.tuiSong < msg.get(i).getId()) {
+							GrobalVar.tuiSong = msg.get(i).getId();
+							showNotification(
+									R.drawable.ic_launcher,
+									getResources().getString(R.string.app_name),
+									getResources().getString(R.string.app_name), msg
+											.get(i).getContent());
+							try {
+								// Leaves one second between consecutive notifications.
+								Thread.sleep(1000L);
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
+							AppInfoDBHelper db = AppInfoDBHelper.getInstance(NotificationService.this);
+							db.insertNews(msg.get(i).getId(), msg.get(i).getContent());
+						}
+
+					}
+					// Stores the id of element 0, not the largest id seen. For [9, 7, 6] this is 9. It is
+					// the highest only when the newest message comes first.
+					writePreferences1(msg.get(0).getId());
+				}
 			}
-			// Stores the id of element 0, not the largest id seen. For [9, 7, 6] this is 9. It is
-			// the highest only when the newest message comes first.
-			writePreferences1(msg.get(0).getId());
-		}
+
+		}.start();
 	}
 
 	/**

@@ -107,17 +107,21 @@ public class AppAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows with a null or empty logo path leave the image view untouched.
+		// Rows with a null or empty logo path show no logo.
 		if (list.get(position).getLogoimage() != null
 				&& !list.get(position).getLogoimage().equals("")) {
 			// The logo path is appended to the host unencoded and passed as the img parameter,
 			// with imgs=70.
 			downimage.download(holder.img, "http://media.example/" + "imgsmall.php?img=" + "http://appcloud.example"
 					+ list.get(position).getLogoimage() + "&imgs=70");
+		} else {
+			holder.img.setImageDrawable(null);
 		}
 		if (list.get(position).getAppname() != null
 				&& !list.get(position).getAppname().equals("")) {
 			holder.title.setText(list.get(position).getAppname());
+		} else {
+			holder.title.setText("");
 		}
 		holder.title.setTextColor(Color
 				.parseColor(GrobalVar.textColor));

@@ -117,7 +117,8 @@ public class HostActivity extends ActivityGroup implements OnClickListener {
 		theme = BaseApplication.getInstance().getAppTheme();
 		// 获取主题并处理
 		if (theme != null) {
-			if (theme.getTitlebgcolor() != null) {
+			if (theme.getTitlebgcolor() != null
+					&& !theme.getTitlebgcolor().equals("")) {
 				navigationView.setBackgroundColor(Color.parseColor(theme
 						.getTitlebgcolor()));
 			} else {
