@@ -32,7 +32,7 @@ import com.evvovio.tly.R;
  */
 public class FloorActivity extends Activity implements OnTouchListener,
 		OnClickListener {
-	private LinearLayout webView;
+	private LinearLayout webBar;
 	private LinearLayout[] web = new LinearLayout[5];
 	private TextView[] text = new TextView[5];
 	private WebView wv;
@@ -71,7 +71,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 
 		};
 
-		// The order matters. init finds webView before onCallBack colours it. onCallBack sets url
+		// The order matters. init finds webBar before onCallBack colours it. onCallBack sets url
 		// and initWeb sets wv, and loadurl needs both.
 		init();
 		onCallBack();
@@ -81,7 +81,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 	}
 
 	private void init() {
-		webView = (LinearLayout) findViewById(R.id.host_group2);
+		webBar = (LinearLayout) findViewById(R.id.host_group2);
 		web[0] = (LinearLayout) findViewById(R.id.web_lay1);
 		web[1] = (LinearLayout) findViewById(R.id.web_lay2);
 		web[2] = (LinearLayout) findViewById(R.id.web_lay3);
@@ -108,11 +108,11 @@ public class FloorActivity extends Activity implements OnTouchListener,
 		if (theme != null) {
 			if ((theme.getTitlebgcolor() != null)
 					&& !theme.getTitlebgcolor().equals("")) {
-				webView.setBackgroundColor(Color.parseColor(theme
+				webBar.setBackgroundColor(Color.parseColor(theme
 						.getTitlebgcolor()));
 
 			} else {
-				webView.setBackgroundColor(Color
+				webBar.setBackgroundColor(Color
 						.parseColor(GrobalVar.titleColor));
 			}
 		}
@@ -204,7 +204,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 			case MotionEvent.ACTION_MOVE:
 				if ((event.getY() - startY > 100)
 						| (event.getY() - startY < -100)) {
-					webView.setVisibility(View.VISIBLE);
+					webBar.setVisibility(View.VISIBLE);
 					showSelect(0);
 					display();
 					HostActivity.handler.sendEmptyMessageDelayed(1, 250);
@@ -229,7 +229,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 		case R.id.web_lay1:
 			showSelect(0);
 			HostActivity.handler.sendEmptyMessageDelayed(2, 300);
-			webView.setVisibility(View.GONE);
+			webBar.setVisibility(View.GONE);
 			hide();
 			GrobalVar.isWeb = false;
 			HostActivity.handler.sendEmptyMessageDelayed(4, 500);
@@ -254,7 +254,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 		case R.id.web_lay5:
 			showSelect(4);
 			HostActivity.handler.sendEmptyMessageDelayed(3, 300);
-			webView.setVisibility(View.GONE);
+			webBar.setVisibility(View.GONE);
 			hide();
 			GrobalVar.isWeb = false;
 			HostActivity.handler.sendEmptyMessageDelayed(5, 500);
@@ -298,7 +298,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 
 		mShowAction1.setDuration(500);
 
-		webView.setAnimation(mShowAction1);
+		webBar.setAnimation(mShowAction1);
 
 	}
 
@@ -310,7 +310,7 @@ public class FloorActivity extends Activity implements OnTouchListener,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		mHiddenAction2.setDuration(500);
 
-		webView.setAnimation(mHiddenAction2);
+		webBar.setAnimation(mHiddenAction2);
 
 	}
 

@@ -22,7 +22,7 @@ import com.evvovio.tly.R;
 public class WebActivity extends Activity implements View.OnClickListener {
 	private String url;
 	private WebView wv;
-	private LinearLayout webView;
+	private LinearLayout webBar;
 	private ProgressBar pb;
 	private Handler handlerPro;
 	private TextView text[] = new TextView[5];
@@ -51,7 +51,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 				
 			}
 		};
-		// init must run before onCallBack, which colors webView. onCallBack must run before
+		// init must run before onCallBack, which colors webBar. onCallBack must run before
 		// loadurl, because it sets url.
 		init();
 		onCallBack();
@@ -62,7 +62,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void init() {
-		webView = (LinearLayout) findViewById(R.id.host_group2);
+		webBar = (LinearLayout) findViewById(R.id.host_group2);
 		web[0] = (LinearLayout) findViewById(R.id.web_lay1);
 		web[1] = (LinearLayout) findViewById(R.id.web_lay2);
 		web[2] = (LinearLayout) findViewById(R.id.web_lay3);
@@ -85,9 +85,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		if(theme!=null){
 			//标题背景颜色
 			if(theme.getTitlebgcolor()!=null&&!theme.getTitlebgcolor().equals("")){
-				webView.setBackgroundColor(Color.parseColor(theme.getTitlebgcolor()));
+				webBar.setBackgroundColor(Color.parseColor(theme.getTitlebgcolor()));
 			}else{
-				webView.setBackgroundColor(Color.parseColor(GrobalVar.titleColor));
+				webBar.setBackgroundColor(Color.parseColor(GrobalVar.titleColor));
 			}
 			
 		}
