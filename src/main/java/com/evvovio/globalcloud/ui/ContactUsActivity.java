@@ -44,8 +44,8 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 	/** The fax. */
 	private LinearLayout fax;
 	
-	/** The service. */
-	private LinearLayout service;
+	/** The linkman. */
+	private LinearLayout linkman;
 	
 	/** The address. */
 	private LinearLayout address;
@@ -62,8 +62,8 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 	/** The faxnum. */
 	private TextView faxNum;
 	
-	/** The servicenum. */
-	private TextView serviceNum;
+	/** The linkmannum. */
+	private TextView linkmanNum;
 	
 	/** The addressnum. */
 	private TextView addressNum;
@@ -120,7 +120,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		mobile = (LinearLayout) findViewById(R.id.contactus_mobile);
 		esq = (LinearLayout) findViewById(R.id.contactus_esq);
 		fax = (LinearLayout) findViewById(R.id.contactus_fax);
-		service = (LinearLayout) findViewById(R.id.contactus_man);
+		linkman = (LinearLayout) findViewById(R.id.contactus_man);
 		address = (LinearLayout) findViewById(R.id.contactus_adress);
 
 		// Indices 0 to 5 map to rlay1 to rlay6. The array length of 6 must match.
@@ -135,7 +135,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		mobileNum = (TextView) findViewById(R.id.contactus_mobile_num);
 		esqNum = (TextView) findViewById(R.id.contactus_esq_num);
 		faxNum = (TextView) findViewById(R.id.contactus_fax_num);
-		serviceNum = (TextView) findViewById(R.id.contactus_man_num);
+		linkmanNum = (TextView) findViewById(R.id.contactus_man_num);
 		addressNum = (TextView) findViewById(R.id.contactus_adress_num);
 		contactTitle = (LinearLayout) findViewById(R.id.contact_title);
 		contactTitle_text = (TextView) findViewById(R.id.contact_title_text);
@@ -217,7 +217,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 					.parseColor(GrobalVar.textColor));
 			faxNum.setTextColor(Color
 					.parseColor(GrobalVar.textColor));
-			serviceNum.setTextColor(Color
+			linkmanNum.setTextColor(Color
 					.parseColor(GrobalVar.textColor));
 			addressNum.setTextColor(Color
 					.parseColor(GrobalVar.textColor));
@@ -230,7 +230,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 			setValueifnNull(mobileNum, result.getMobile());
 			setValueifnNull(esqNum, result.getCsphone());
 			setValueifnNull(faxNum, result.getFaxphone());
-			setValueifnNull(serviceNum, result.getLinkman());
+			setValueifnNull(linkmanNum, result.getLinkman());
 			setValueifnNull(addressNum, result.getAddress());
 		}
 	}
@@ -258,7 +258,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 		mobile.setOnClickListener(this);
 		esq.setOnClickListener(this);
 		fax.setOnClickListener(this);
-		service.setOnClickListener(this);
+		linkman.setOnClickListener(this);
 		address.setOnClickListener(this);
 	}
 
@@ -349,8 +349,8 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 				// isMap is set before the activity starts. Map is not imported from java.util
 				// here, so it names the class of that name in this package.
 				GrobalVar.isMap=true;
-				Intent ss=new Intent(this, Map.class);
-				startActivity(ss);	
+				Intent intent=new Intent(this, Map.class);
+				startActivity(intent);	
 			}
 			break;
 		default:
