@@ -171,14 +171,14 @@ public class NotificationService extends Service implements
 	/**
 	 * Show notification.
 	 *
-	 * @param id the id
+	 * @param icon the icon
 	 * @param tickerString the ticker string
 	 * @param title the title
 	 * @param text the text
 	 */
-	public void showNotification(int id, String tickerString, String title,
+	public void showNotification(int icon, String tickerString, String title,
 			String text) {
-		Notification n = new Notification(id, tickerString,
+		Notification n = new Notification(icon, tickerString,
 				System.currentTimeMillis());
 		n.defaults = Notification.DEFAULT_ALL;
 		PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this,
