@@ -29,9 +29,9 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 		public void over() {
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("code", GrobalVar.CODE + "");
-			HttpAnsyncTask httoTask = new HttpAnsyncTask("JSON",
+			HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON",
 					new ThemeCallBack(context));
-			httoTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",
+			httpAnsyncTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",
 					paramMap, null, ThemeResult.class);
 		}
 	});
@@ -274,9 +274,9 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("code", GrobalVar.CODE + "");
-		HttpAnsyncTask httoTask = new HttpAnsyncTask("JSON",
+		HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON",
 				new ThemeCallBack(context));
-		httoTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",
+		httpAnsyncTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",
 				paramMap, null, ThemeResult.class);
 
 	}

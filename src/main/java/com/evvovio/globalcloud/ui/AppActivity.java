@@ -72,8 +72,8 @@ public class AppActivity extends Activity implements HttpReqCallBackHandler {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("os", "android");
 		// This activity receives the callbacks. The response is parsed into AppResult.
-		HttpAnsyncTask httpAnsyncTask2 = new HttpAnsyncTask("JSON", this);
-		httpAnsyncTask2.execute("http://appcloud.example/api/"
+		HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON", this);
+		httpAnsyncTask.execute("http://appcloud.example/api/"
 				+ "recommandapp.php?action=queryrecommandapps", "GET", map,
 				null, AppResult.class);
 	}

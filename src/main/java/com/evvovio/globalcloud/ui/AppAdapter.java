@@ -134,14 +134,14 @@ public class AppAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent ss = new Intent(mContext, DownLoadActivity.class);
+				Intent intent = new Intent(mContext, DownLoadActivity.class);
 				Bundle bd = new Bundle();
 				// The URL goes inside a nested Bundle stored under "bd". DownLoadActivity has to
 				// unwrap that bundle to read "url".
 				bd.putString("url", list.get(position)
 						.getAppdownloadurl());
-				ss.putExtra("bd", bd);
-				mContext.startActivity(ss);
+				intent.putExtra("bd", bd);
+				mContext.startActivity(intent);
 			}
 		});
 		return convertView;

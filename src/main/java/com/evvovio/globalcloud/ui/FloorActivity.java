@@ -291,26 +291,26 @@ public class FloorActivity extends Activity implements OnTouchListener,
 	 */
 	void display() {
 
-		TranslateAnimation mShowAction1 = new TranslateAnimation(
+		TranslateAnimation showAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
 
-		mShowAction1.setDuration(500);
+		showAction.setDuration(500);
 
-		webBar.setAnimation(mShowAction1);
+		webBar.setAnimation(showAction);
 
 	}
 
 	void hide() {
 
-		TranslateAnimation mHiddenAction2 = new TranslateAnimation(
+		TranslateAnimation hideAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
-		mHiddenAction2.setDuration(500);
+		hideAction.setDuration(500);
 
-		webBar.setAnimation(mHiddenAction2);
+		webBar.setAnimation(hideAction);
 
 	}
 

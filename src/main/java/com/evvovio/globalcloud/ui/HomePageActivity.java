@@ -83,10 +83,10 @@ public class HomePageActivity extends Activity {
 										WebActivity.class);
 								// The link goes to WebActivity under "bd"/"url", the same shape
 								// DownLoadActivity reads.
-								String ss = (String) list.get(position).get(
+								String url = (String) list.get(position).get(
 										"linkpageurl");
 								Bundle bd = new Bundle();
-								bd.putString("url", ss);
+								bd.putString("url", url);
 								intent.putExtra("bd", bd);
 								startActivity(intent);
 							}

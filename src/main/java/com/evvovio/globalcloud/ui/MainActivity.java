@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 		map.put("code", GrobalVar.CODE);
 		map.put("equipid", "17173");
 
-		HttpAnsyncTask anity = new HttpAnsyncTask("JSON",new LoginCallBack(this)) ;
-		anity.execute("http://cloud.example/api/company.php?action=login", "GET",map,null, CompanyResult.class);
+		HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON",new LoginCallBack(this)) ;
+		httpAnsyncTask.execute("http://cloud.example/api/company.php?action=login", "GET",map,null, CompanyResult.class);
 		
 	}
 }

@@ -34,9 +34,9 @@ public class NotificationAdapter extends BaseAdapter{
 	    public void handleMessage(Message msg) {
 	     switch (msg.what) {
 	     case 101:
-	    	 Intent ss = new Intent(mContext, 
+	    	 Intent intent = new Intent(mContext, 
 	    			 NotificationActivity.class);
-	    	 mContext.startActivity(ss);
+	    	 mContext.startActivity(intent);
 	     }
 	    }
 	   };
