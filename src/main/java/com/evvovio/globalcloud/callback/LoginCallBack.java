@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.evvovio.framework.net.http.HttpAnsyncTask;
 import com.evvovio.framework.net.http.HttpReqCallBackHandler;
 import com.evvovio.globalcloud.db.AppInfoDBHelper;
-import com.evvovio.globalcloud.object.CompanyGallery;
 import com.evvovio.globalcloud.object.CompanyInfo;
 import com.evvovio.globalcloud.object.CompanyResult;
 import com.evvovio.globalcloud.object.ThemeResult;
@@ -28,7 +27,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 		@Override
 		public void over() {
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("code", GrobalVar.CODE + "");
+			paramMap.put("code", GrobalVar.CODE);
 			HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON",
 					new ThemeCallBack(context));
 			httpAnsyncTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",
@@ -56,10 +55,10 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 
 				name[i] = "home" + i;
 				imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ ((CompanyGallery) result.getMainimages().get(i)).getImageurl()
+						+ result.getMainimages().get(i).getImageurl()
 						+ "&imgs=400";
 				AppInfoDBHelper.getInstance(context).insertimgs(
-						(CompanyGallery) result.getMainimages().get(i));
+						result.getMainimages().get(i));
 			}
 
 		} else {
@@ -73,18 +72,18 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				imgs = new String[size];
 				for (int i = 0; i < listsize; i++) {
 
-					if (((CompanyGallery) result.getMainimages().get(i)).getImageurl()
+					if (result.getMainimages().get(i).getImageurl()
 							.equals(arraylist.get(i).get("imageurl"))) {
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) result.getMainimages().get(i));
+								result.getMainimages().get(i));
 					} else {
 
 						name[i] = "home" + i;
 						imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-								+ ((CompanyGallery) result.getMainimages().get(i)).getImageurl()
+								+ result.getMainimages().get(i).getImageurl()
 								+ "&imgs=400";
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) result.getMainimages().get(i));
+								result.getMainimages().get(i));
 					}
 
 				}
@@ -92,10 +91,10 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 
 					name[listsize + j] = "home" + (listsize + j);
 					imgs[listsize + j] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ ((CompanyGallery) result.getMainimages().get(listsize + j))
+							+ result.getMainimages().get(listsize + j)
 									.getImageurl() + "&imgs=400";
 					AppInfoDBHelper.getInstance(context).insertimgs(
-							(CompanyGallery) result.getMainimages().get(listsize + j));
+							result.getMainimages().get(listsize + j));
 				}
 
 				switchValuse(result);
@@ -105,17 +104,17 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				imgs = new String[size];
 				for (int i = 0; i < size; i++) {
 
-					if (((CompanyGallery) result.getMainimages().get(i)).getImageurl()
+					if (result.getMainimages().get(i).getImageurl()
 							.equals(arraylist.get(i).get("imageurl"))) {
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) result.getMainimages().get(i));
+								result.getMainimages().get(i));
 					} else {
 						name[i] = "home" + i;
 						imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-								+ ((CompanyGallery) result.getMainimages().get(i)).getImageurl()
+								+ result.getMainimages().get(i).getImageurl()
 								+ "&imgs=400";
 						AppInfoDBHelper.getInstance(context).insertimgs(
-								(CompanyGallery) result.getMainimages().get(i));
+								result.getMainimages().get(i));
 					}
 				}
 
@@ -226,7 +225,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 			compare(result.getCompanyinfo());
 		} else {
 			arrayinfo = AppInfoDBHelper.getInstance(context).getInfoByType();
-			if (arrayinfo != null & arrayinfo.size() != 0) {
+			if (arrayinfo != null && arrayinfo.size() != 0) {
 				setValues(arrayinfo);
 			} else {
 				Toast.makeText(context, "没有请求到数据", Toast.LENGTH_SHORT).show();
@@ -237,7 +236,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 	@Override
 	public void onFailure(String error) {
 		arrayinfo = AppInfoDBHelper.getInstance(context).getInfoByType();
-		if (arrayinfo != null & arrayinfo.size() != 0) {
+		if (arrayinfo != null && arrayinfo.size() != 0) {
 			setValues(arrayinfo);
 		} else {
 			Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
@@ -273,7 +272,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 		
 
 		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("code", GrobalVar.CODE + "");
+		paramMap.put("code", GrobalVar.CODE);
 		HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask("JSON",
 				new ThemeCallBack(context));
 		httpAnsyncTask.execute("http://cloud.apphost.example/api/company.php?action=gettheme", "GET",

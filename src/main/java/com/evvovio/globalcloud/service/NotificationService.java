@@ -139,7 +139,7 @@ public class NotificationService extends Service implements
 							// against the persisted value and not a stale one.
 							getPreferences1();
 							Map<String, String> map = new HashMap<String, String>();
-							map.put("code", GrobalVar.CODE + "");
+							map.put("code", GrobalVar.CODE);
 							HttpAnsyncTask httpAnsyncTask = new HttpAnsyncTask(
 									"JSON", NotificationService.this);
 							httpAnsyncTask.execute(

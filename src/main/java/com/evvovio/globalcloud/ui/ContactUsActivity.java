@@ -296,7 +296,7 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 	 */
 	private void showTellDialog(final String tel)
 	{
-		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("是否拨打电话?");
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			

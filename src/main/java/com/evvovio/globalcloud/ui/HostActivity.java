@@ -142,7 +142,7 @@ public class HostActivity extends ActivityGroup implements OnClickListener {
 			iv.setImageBitmap(b);
 	}
 
-	private com.evvovio.globalcloud.util.AsyncImageLoader asyImg = new AsyncImageLoader(
+	private AsyncImageLoader asyImg = new AsyncImageLoader(
 			new AsyncImageLoader.downOver() {
 
 				@Override
