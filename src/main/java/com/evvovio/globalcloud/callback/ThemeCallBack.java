@@ -40,10 +40,10 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 	public void compare(ThemeInfo result) {
 		arraylist = AppInfoDBHelper.getInstance(context).getThemeByType();
 		if (arraylist == null || arraylist.size() == 0 ) {
-			String[] name1 = new String[] { "one", "two", "three", "four",
+			name = new String[] { "one", "two", "three", "four",
 					"five", "six" };
 
-			String[] imgs1 = new String[] {
+			imgs = new String[] {
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 							+ result.getHomeiconurl() + "&imgs=30",
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
@@ -56,8 +56,6 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 							+ result.getMoreiconurl() + "&imgs=30",
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 							+ result.getBgimageurl() + "&imgs=400" };
-			name = name1;
-			imgs = imgs1;
 
 		} else {
 

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -71,22 +70,19 @@ public class HostActivity extends ActivityGroup implements OnClickListener {
 					showSelect(4);
 					break;
 				case 4:
-					Intent ss1 = new Intent(HostActivity.this,
-							HomePageActivity.class);
-					switchActivity("HomePageActivity", ss1);
+					switchActivity("HomePageActivity", new Intent(HostActivity.this,
+							HomePageActivity.class));
 					break;
 				case 5:
-					Intent ss2 = new Intent(HostActivity.this,
-							MoreInfoActivity.class);
-					switchActivity("MoreInfoActivity", ss2);
+					switchActivity("MoreInfoActivity", new Intent(HostActivity.this,
+							MoreInfoActivity.class));
 					break;
 				}
 				super.handleMessage(msg);
 			}
 		};
 		// Starts on the home tab, matching the showSelect(0) in setTheme.
-		Intent ss1 = new Intent(HostActivity.this, HomePageActivity.class);
-		switchActivity("HomePageActivity", ss1);
+		switchActivity("HomePageActivity", new Intent(HostActivity.this, HomePageActivity.class));
 
 	}
 
@@ -177,9 +173,6 @@ public class HostActivity extends ActivityGroup implements OnClickListener {
 		Window window = getLocalActivityManager().startActivity(id, intent);
 		View v = window.getDecorView();
 		// 加载并调显示视图
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-
 		LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		v.setLayoutParams(param);
@@ -195,39 +188,34 @@ public class HostActivity extends ActivityGroup implements OnClickListener {
 			// does nothing, so its screen is not restarted.
 			if (GrobalVar.navigation_bar != 0) {
 				showSelect(0);
-				Intent ss1 = new Intent(HostActivity.this, HomePageActivity.class);
-				switchActivity("HomePageActivity", ss1);
+				switchActivity("HomePageActivity", new Intent(HostActivity.this, HomePageActivity.class));
 			}
 			break;
 		case R.id.navigation_lay2:
 			if (GrobalVar.navigation_bar != 1) {
 				showSelect(1);
-				Intent ss2 = new Intent(HostActivity.this, FloorActivity.class);
-				switchActivity("FloorActivity", ss2);
+				switchActivity("FloorActivity", new Intent(HostActivity.this, FloorActivity.class));
 			}
 			break;
 
 		case R.id.navigation_lay3:
 			if (GrobalVar.navigation_bar != 2) {
 				showSelect(2);
-				Intent ss3 = new Intent(HostActivity.this,
-						ContactUsActivity.class);
-				switchActivity("ContactUsActivity", ss3);
+				switchActivity("ContactUsActivity", new Intent(HostActivity.this,
+						ContactUsActivity.class));
 			}
 			break;
 		case R.id.navigation_lay4:
 			if (GrobalVar.navigation_bar != 3) {
 				showSelect(3);
-				Intent ss4 = new Intent(HostActivity.this, Map.class);
-				switchActivity("Map", ss4);
+				switchActivity("Map", new Intent(HostActivity.this, Map.class));
 			}
 			break;
 		case R.id.navigation_lay5:
 			if (GrobalVar.navigation_bar != 4) {
 				showSelect(4);
-				Intent ss5 = new Intent(HostActivity.this,
-						MoreInfoActivity.class);
-				switchActivity("MoreInfoActivity", ss5);
+				switchActivity("MoreInfoActivity", new Intent(HostActivity.this,
+						MoreInfoActivity.class));
 			}
 			break;
 		}

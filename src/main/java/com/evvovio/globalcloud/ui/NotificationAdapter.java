@@ -76,11 +76,8 @@ public class NotificationAdapter extends BaseAdapter{
 						public void onClick(DialogInterface dialog, int which) {
 							AppInfoDBHelper appinfo = AppInfoDBHelper.getInstance(mContext);
 							 appinfo.deleteNotifiy(id[num]);
-							 Message message=Message.obtain();
-							 message.what=101;
-							 // Only the what code is sent. The 100 ms delay lets the dialog close
-							 // before the screen restarts.
-							 handler.sendEmptyMessageDelayed(message.what, 100);
+							 // The 100 ms delay lets the dialog close before the screen restarts.
+							 handler.sendEmptyMessageDelayed(101, 100);
 						}
 						});
 				 dialog.show();
