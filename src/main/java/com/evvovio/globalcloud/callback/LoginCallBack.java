@@ -56,7 +56,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 				name[i] = "home" + i;
 				imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 						+ result.getMainimages().get(i).getImageurl()
-						+ "&imgs=400";
+						+ GrobalVar.IMGSIZE3;
 				AppInfoDBHelper.getInstance(context).insertimgs(
 						result.getMainimages().get(i));
 			}
@@ -81,7 +81,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 						name[i] = "home" + i;
 						imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 								+ result.getMainimages().get(i).getImageurl()
-								+ "&imgs=400";
+								+ GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
 								result.getMainimages().get(i));
 					}
@@ -92,7 +92,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 					name[listsize + j] = "home" + (listsize + j);
 					imgs[listsize + j] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 							+ result.getMainimages().get(listsize + j)
-									.getImageurl() + "&imgs=400";
+									.getImageurl() + GrobalVar.IMGSIZE3;
 					AppInfoDBHelper.getInstance(context).insertimgs(
 							result.getMainimages().get(listsize + j));
 				}
@@ -112,7 +112,7 @@ public class LoginCallBack implements HttpReqCallBackHandler {
 						name[i] = "home" + i;
 						imgs[i] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
 								+ result.getMainimages().get(i).getImageurl()
-								+ "&imgs=400";
+								+ GrobalVar.IMGSIZE3;
 						AppInfoDBHelper.getInstance(context).insertimgs(
 								result.getMainimages().get(i));
 					}

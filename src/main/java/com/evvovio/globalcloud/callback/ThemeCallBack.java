@@ -45,17 +45,17 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 
 			imgs = new String[] {
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getHomeiconurl() + "&imgs=30",
+							+ result.getHomeiconurl() + GrobalVar.IMGSIZE2,
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getAppiconurl() + "&imgs=30",
+							+ result.getAppiconurl() + GrobalVar.IMGSIZE2,
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getPhoneiconurl() + "&imgs=30",
+							+ result.getPhoneiconurl() + GrobalVar.IMGSIZE2,
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getMapiconurl() + "&imgs=30",
+							+ result.getMapiconurl() + GrobalVar.IMGSIZE2,
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getMoreiconurl() + "&imgs=30",
+							+ result.getMoreiconurl() + GrobalVar.IMGSIZE2,
 					"http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-							+ result.getBgimageurl() + "&imgs=400" };
+							+ result.getBgimageurl() + GrobalVar.IMGSIZE3 };
 
 		} else {
 
@@ -66,7 +66,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("homeiconurl"))) {
 				name[0] = "one";
 				imgs[0] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getHomeiconurl() + "&imgs=30";
+						+ result.getHomeiconurl() + GrobalVar.IMGSIZE2;
 			} else {
 				result.setHomeiconurl((String) arraylist.get(0).get(
 						"homeiconurl"));
@@ -75,7 +75,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("appiconurl"))) {
 				name[1] = "two";
 				imgs[1] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getAppiconurl() + "&imgs=30";
+						+ result.getAppiconurl() + GrobalVar.IMGSIZE2;
 			} else {
 				result.setAppiconurl((String) arraylist.get(0)
 						.get("appiconurl"));
@@ -84,7 +84,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("phoneiconurl"))) {
 				name[2] = "three";
 				imgs[2] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getPhoneiconurl() + "&imgs=30";
+						+ result.getPhoneiconurl() + GrobalVar.IMGSIZE2;
 			} else {
 				result.setPhoneiconurl((String) arraylist.get(0).get(
 						"phoneiconurl"));
@@ -93,7 +93,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("mapiconurl"))) {
 				name[3] = "four";
 				imgs[3] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getMapiconurl() + "&imgs=30";
+						+ result.getMapiconurl() + GrobalVar.IMGSIZE2;
 			} else {
 				result.setMapiconurl((String) arraylist.get(0)
 						.get("mapiconurl"));
@@ -102,7 +102,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("moreiconurl"))) {
 				name[4] = "five";
 				imgs[4] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getMoreiconurl() + "&imgs=30";
+						+ result.getMoreiconurl() + GrobalVar.IMGSIZE2;
 			} else {
 				result.setMoreiconurl((String) arraylist.get(0).get(
 						"moreiconurl"));
@@ -111,7 +111,7 @@ public class ThemeCallBack implements HttpReqCallBackHandler {
 					arraylist.get(0).get("bgimageurl"))) {
 				name[5] = "six";
 				imgs[5] = "http://m.imghost.example/imgsmall.php?img=http://cloud.apphost.example"
-						+ result.getBgimageurl() + "&imgs=400";
+						+ result.getBgimageurl() + GrobalVar.IMGSIZE3;
 			} else {
 				result.setBgimageurl((String) arraylist.get(0).get("bgimageurl"));
 			}

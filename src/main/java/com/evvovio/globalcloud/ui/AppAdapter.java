@@ -113,7 +113,7 @@ public class AppAdapter extends BaseAdapter {
 			// The logo path is appended to the host unencoded and passed as the img parameter,
 			// with imgs=70.
 			downimage.download(holder.img, "http://media.example/" + "imgsmall.php?img=" + "http://appcloud.example"
-					+ list.get(position).getLogoimage() + "&imgs=70");
+					+ list.get(position).getLogoimage() + GrobalVar.IMGSIZE1);
 		} else {
 			holder.img.setImageDrawable(null);
 		}

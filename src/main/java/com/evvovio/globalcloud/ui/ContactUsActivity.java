@@ -272,9 +272,9 @@ public class ContactUsActivity extends Activity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean value = true;
-		// 4 is KeyEvent.KEYCODE_BACK. The counter is static in GrobalVar and has no time limit, so
-		// the second press may come at any later time.
-		if (keyCode == 4) {
+		// The counter is static in GrobalVar and has no time limit, so the second press may come at
+		// any later time.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first press moves the counter from 0 to 1 and shows the hint. A press while it
 			// is 1 resets it and closes the activity.
 			if (GrobalVar.PressBack_num != 1) {
