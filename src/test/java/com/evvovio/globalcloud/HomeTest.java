@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import start.AppStart;
 
-/** Jobs 4 and 5: the home tab's gallery, and the in-app browser that its images open. */
+/** The home tab's gallery, and the in-app browser that its images open. */
 public class HomeTest extends AppTest {
 	private HomePageActivity home() throws InterruptedException {
 		return (HomePageActivity) startHost().getLocalActivityManager().getCurrentActivity();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.AppStart;
 
-/** Jobs 9 to 13: the more tab, about us, recommended apps, push messages and the messages list. */
+/** The more tab, about us, recommended apps, push messages and the messages list. */
 public class MoreTest extends AppTest {
 	private MoreInfoActivity more() throws InterruptedException {
 		return (MoreInfoActivity) tab(startHost(), R.id.navigation_lay5);

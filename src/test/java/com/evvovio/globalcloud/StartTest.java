@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import start.AppStart;
 
-/** Jobs 1 to 3: start and sign in, start offline, theme. */
+/** Start and sign in, start offline, theme. */
 public class StartTest extends AppTest {
 	private static File image(String name) {
 		return new File(Environment.getExternalStorageDirectory(), "evvovio/tlyimage/" + name);

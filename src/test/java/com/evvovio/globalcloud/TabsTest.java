@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import start.AppStart;
 
-/** Jobs 6, 7, 8 and 14: the mobile-site, contact and map tabs, and the back key. */
+/** The mobile-site, contact and map tabs, and the back key. */
 public class TabsTest extends AppTest {
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
